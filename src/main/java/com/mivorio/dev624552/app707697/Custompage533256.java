@@ -107,7 +107,7 @@ public class Custompage533256 extends MivorioActivity {
     	
 		// The value -1 means not yet read, so the setting is read at most once per instance.
 		if (cachedState == -1)
-			cachedState = AppUtils.getUserSetting(this);			
+			cachedState = AppUtils.getThemeId(this);			
         
 		setToolbarTitle(R.string.Custompage533256_activity_title);
 		
@@ -182,7 +182,7 @@ public class Custompage533256 extends MivorioActivity {
 	        webView.loadUrl(content);
         }
 		
- 		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+ 		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
 	@Override
@@ -244,7 +244,7 @@ public class Custompage533256 extends MivorioActivity {
     	super.onDelayedAdLoad();
     	
 		// The ad is requested again when the base activity signals a delayed load.
-		AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
     
 	@Override
@@ -346,7 +346,7 @@ public class Custompage533256 extends MivorioActivity {
         	        	
         	            // Positive requests the permissions. Negative or cancel denies the stored
         	            // origin without retaining the decision.
-        	            new android.support.v7.app.c.a(Custompage533256.this)
+        	            new android.support.v7.app.AlertDialog.Builder(Custompage533256.this)
         	            .b(msg)
         	            .a(listener)
         	            .b(listener)
@@ -630,7 +630,7 @@ public class Custompage533256 extends MivorioActivity {
 				// failure in the background leaves just the blank page.
 				if (resumed) {
 					if (!isFinishing()) {
-						android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage533256.this);
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage533256.this);
 						builder.a("No Internet connection").b("Please check your connection and try again.").a("Retry", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface di, int i) {
 								// currentUrl still holds the failed page, because onPageStarted

@@ -30,6 +30,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev624552.app707697.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -127,7 +129,7 @@ public class Custompage533260 extends MivorioActivity {
                 try {
                     startActivity(i);
                 } catch (ActivityNotFoundException antfe) {
-                    ExternalLinkHelper.open(webView.getContext(), url);
+                    ExternalLinkHelper.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -148,7 +150,7 @@ public class Custompage533260 extends MivorioActivity {
         }
 
         LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdLayout, AdConfig.Placement.contentAd);
+        AdLoader.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -193,7 +195,7 @@ public class Custompage533260 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return featureChecker.isFeatureEnabled(this, "material");
+        return featureChecker.isEnabled(this, "material");
     }
 
     @Override
@@ -264,7 +266,7 @@ public class Custompage533260 extends MivorioActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
-        AdLoader.load(this, contentAdLayout, AdConfig.Placement.contentAd);
+        AdLoader.loadBanner(this, contentAdLayout, AdConfig.Placement.CONTENT);
     }
 
     protected final void updateRefreshIcon() {
@@ -355,7 +357,7 @@ public class Custompage533260 extends MivorioActivity {
                 }
 
                 // Show a dialog to retry later
-                android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(Custompage533260.this);
+                android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(Custompage533260.this);
                 dialogBuilder.a("No Internet connection");
                 dialogBuilder.b("Please check your connection and try again.");
                 dialogBuilder.a("Retry", new DialogInterface.OnClickListener() {
@@ -386,7 +388,7 @@ public class Custompage533260 extends MivorioActivity {
             lastUrl = uri.toString();
 
             try {
-                Intent intent = ExternalLinkHelper.buildIntent(uri, scheme);
+                Intent intent = ExternalLinkHelper.createIntent(uri, scheme);
                 startActivity(intent);
                 return true;
             } catch (Exception e) {
@@ -401,16 +403,16 @@ public class Custompage533260 extends MivorioActivity {
 
             // App links are checked before any scheme, so they take precedence even over tel or
             // mailto.
-            if (UriChecks.isAppLink(uri)) {
-                if (!ExternalLinkHelper.openUri(Custompage533260.this, uri)) {
-                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.describe(uri)), Toast.LENGTH_SHORT).show();
+            if (UriUtils.isAppUri(uri)) {
+                if (!ExternalLinkHelper.openAppUri(Custompage533260.this, uri)) {
+                    Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             }
 
             if ("tel".equals(scheme)) {
-                launchIntentOrToast(Intent.ACTION_DIAL, IntentFactory.buildUri(UriChecks.toPhoneUri(uri), 5432), R.string.dialer_not_available);
+                launchIntentOrToast(Intent.ACTION_DIAL, IntentFactory.buildUri(UriUtils.toPhoneUri(uri), 5432), R.string.dialer_not_available);
                 return true;
             } else if (!useNativeUrlHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 launchUriIntent(IntentFactory.buildUri(uri, 5432), scheme);
@@ -432,16 +434,16 @@ public class Custompage533260 extends MivorioActivity {
                 String fallbackUrlString = null;
                 Uri fallbackUri = null;
                 try {
-                    if (UriChecks.isBlocked(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         lastUrl = uriString;
                         return false;
                     }
 
-                    fallbackUri = IntentFactory.toFallbackUri(uri);
+                    fallbackUri = IntentFactory.toExternalUri(uri);
                     fallbackUrlString = fallbackUri.toString();
 
                     try {
-                        ExternalLinkHelper.open(view.getContext(), fallbackUrlString);
+                        ExternalLinkHelper.openUrl(view.getContext(), fallbackUrlString);
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
@@ -449,16 +451,16 @@ public class Custompage533260 extends MivorioActivity {
                     return true;
 
                 } catch (Exception e) {
-                    if (UriChecks.isBlocked(uri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.escape(UriChecks.describe(uri))), Toast.LENGTH_SHORT).show();
+                    if (UriUtils.shouldLoadInWebView(uri)) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.shortenForDisplay(UriUtils.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 
                     } else if (fallbackUri != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.describe(fallbackUri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(fallbackUri)), Toast.LENGTH_SHORT).show();
                         lastUrl = fallbackUrlString;
                         return true;
 
                     } else {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriChecks.describe(uri)), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                     }
 
                     lastUrl = uriString;
@@ -617,10 +619,10 @@ public class Custompage533260 extends MivorioActivity {
                 int allowed = PackageManager.PERMISSION_GRANTED;
 
                 // Check if we have permission to use fine location
-                allowed |= android.support.v4.content.a_2.checkSelfPermission(Custompage533260.this, Manifest.permission.ACCESS_FINE_LOCATION);
+                allowed |= android.support.v4.content.ContextCompat.checkSelfPermission(Custompage533260.this, Manifest.permission.ACCESS_FINE_LOCATION);
 
                 // Check if we have permission to use coarse location
-                allowed |= android.support.v4.content.a_2.checkSelfPermission(Custompage533260.this, Manifest.permission.ACCESS_COARSE_LOCATION);
+                allowed |= android.support.v4.content.ContextCompat.checkSelfPermission(Custompage533260.this, Manifest.permission.ACCESS_COARSE_LOCATION);
 
                 // Check if we have permission to use location
                 if (allowed == PackageManager.PERMISSION_GRANTED) {
@@ -653,7 +655,7 @@ public class Custompage533260 extends MivorioActivity {
                             }
                         };
 
-                        new android.support.v7.app.c.a(Custompage533260.this)
+                        new android.support.v7.app.AlertDialog.Builder(Custompage533260.this)
                                 .b(message)
                                 .a(onClickListener)
                                 .b(onClickListener)

@@ -34,6 +34,8 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev624552.app707697.ads.AdConfig;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
@@ -71,7 +73,7 @@ public class Custompage533262 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return featureChecker.isAvailable(this, "material");
+        return featureChecker.isEnabled(this, "material");
     }
 
     @Override
@@ -98,7 +100,7 @@ public class Custompage533262 extends MivorioActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (appId == -1) {
-            appId = AppUtils.getAppId(this);
+            appId = AppUtils.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Custompage533262_activity_title);
@@ -160,7 +162,7 @@ public class Custompage533262 extends MivorioActivity {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException anfe) {
-                    ExternalLinkHelper.openExternal(webView.getContext(), url);
+                    ExternalLinkHelper.openUrl(webView.getContext(), url);
                 }
             }
         });
@@ -182,7 +184,7 @@ public class Custompage533262 extends MivorioActivity {
         }
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadBannerAd(this, adLayout, AdConfig.placement);
+        AdLoader.loadBanner(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -216,7 +218,7 @@ public class Custompage533262 extends MivorioActivity {
         super.onDelayedAdLoad();
 
         LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-        AdLoader.loadBannerAd(this, adLayout, AdConfig.placement);
+        AdLoader.loadBanner(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -367,11 +369,11 @@ public class Custompage533262 extends MivorioActivity {
             String scheme = uri.getScheme();
             String urlAsString = uri.toString();
 
-            // External links are handed to the system.
-            if (UriChecks.isExternalLink(uri)) {
-                if (!ExternalLinkHelper.openLink(Custompage533262.this, uri)) {
+            // App links open a screen of this app.
+            if (UriUtils.isAppUri(uri)) {
+                if (!ExternalLinkHelper.openAppUri(Custompage533262.this, uri)) {
                     Toast toast = Toast.makeText(getApplicationContext(),
-                            getString(R.string.failed_to_open_url, UriChecks.getDisplayUri(uri)), Toast.LENGTH_SHORT);
+                            getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri)), Toast.LENGTH_SHORT);
                     toast.show();
                 }
                 lastUrl = uri.toString();
@@ -380,7 +382,7 @@ public class Custompage533262 extends MivorioActivity {
 
             if ("tel".equals(scheme)) {
                 // Only the scheme-specific part of the tel URI, the number itself, is passed on.
-                Uri dataUri = IntentFactory.buildUri(UriChecks.getSchemeSpecificPart(uri), 5432);
+                Uri dataUri = IntentFactory.buildUri(UriUtils.toPhoneUri(uri), 5432);
                 openIntentWithFallback(Intent.ACTION_DIAL, dataUri, R.string.dialer_not_available);
                 return true;
             }
@@ -418,20 +420,20 @@ public class Custompage533262 extends MivorioActivity {
             }
 
             // With this flag true (its declared value), every remaining URL leaves the app unless
-            // UriChecks reports it unhandled, so the asset and about:blank checks below are
+            // UriUtils.shouldLoadInWebView keeps it, so the asset and about:blank checks below are
             // reached only when the flag is false.
             if (handleSchemesExternally) {
                 Uri externalUri = null;
                 String externalUrl = null;
                 try {
-                    if (UriChecks.isUnhandledScheme(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         lastUrl = urlAsString;
                         return false;
                     }
-                    externalUri = IntentFactory.normalizeUri(uri);
+                    externalUri = IntentFactory.toExternalUri(uri);
                     externalUrl = externalUri.toString();
                     try {
-                        ExternalLinkHelper.openExternal(view.getContext(), externalUrl);
+                        ExternalLinkHelper.openUrl(view.getContext(), externalUrl);
                     } catch (android.content.ActivityNotFoundException anfe) {
                         Toast toast = Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT);
                         toast.show();
@@ -443,15 +445,15 @@ public class Custompage533262 extends MivorioActivity {
                     String failedUrl = urlAsString;
                     // The toast names the original URI when it is unhandled, the rewritten one
                     // when normalizing succeeded, and the original otherwise.
-                    if (UriChecks.isUnhandledScheme(uri)) {
+                    if (UriUtils.shouldLoadInWebView(uri)) {
                         message = getString(R.string.failed_to_open_url,
-                                UriChecks.formatDisplay(UriChecks.getDisplayUri(uri)));
+                                UriUtils.shortenForDisplay(UriUtils.toDisplayString(uri)));
                     } else if (externalUri != null) {
                         // Only show the scheme (or authority) of the rewritten URI.
-                        message = getString(R.string.failed_to_open_url, UriChecks.getDisplayUri(externalUri));
+                        message = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(externalUri));
                         failedUrl = externalUrl;
                     } else {
-                        message = getString(R.string.failed_to_open_url, UriChecks.getDisplayUri(uri));
+                        message = getString(R.string.failed_to_open_url, UriUtils.toDisplayString(uri));
                     }
                     Toast toast = Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT);
                     toast.show();
@@ -569,7 +571,7 @@ public class Custompage533262 extends MivorioActivity {
                 // The dialog is shown only while the activity is resumed and not finishing, so a
                 // page error arriving while paused just leaves the blank page.
                 if (resumed && !isFinishing()) {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Custompage533262.this);
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage533262.this);
 
                     builder.a("No Internet connection");
                     builder.b("Please check your connection and try again.");
@@ -701,7 +703,7 @@ public class Custompage533262 extends MivorioActivity {
                                 geoCallback.invoke(geoOrigin, false, false);
                             }
                         };
-                        android.support.v7.app.c.a rationaleDialog = new android.support.v7.app.c.a(Custompage533262.this);
+                        android.support.v7.app.AlertDialog.Builder rationaleDialog = new android.support.v7.app.AlertDialog.Builder(Custompage533262.this);
                         // One listener serves both buttons and tells them apart by the button id
                         // it receives.
                         rationaleDialog.b(rationale)

@@ -46,7 +46,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery115005_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery115005_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 	private static FeatureChecker themeHelper = new FeatureChecker();
 
 	// Containers
@@ -382,11 +382,11 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 			}
 
 			if (newPos != -1) {
-				pager.a(newPos, false);
+				pager.setCurrentItem(newPos, false);
 			}
 		}
 
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -438,7 +438,7 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.CONTENT);
+		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -535,7 +535,7 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 		// into public storage. If it is already granted, the wallpaper is applied at once.
 		permissionRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this,
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(this,
         Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
         PackageManager.PERMISSION_GRANTED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -583,8 +583,8 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener)
     {
-        android.support.v7.app.c.a theBuilder =
-            new android.support.v7.app.c.a(this);
+        android.support.v7.app.AlertDialog.Builder theBuilder =
+            new android.support.v7.app.AlertDialog.Builder(this);
 
         theBuilder.b(message)
             .a(listener)
@@ -754,12 +754,12 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * On API 9 and up, or when WallpaperHelper.isAttachSupported() returns true, the image goes to
+     * On API 9 and up, or when WallpaperHelper.requiresChooser() returns true, the image goes to
      * the external "set as" chooser. Otherwise the asset stream is set directly.
      */
     private void applyWallpaper(int pos) {
 		if (wallpaperEnabled) {
-			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.isAttachSupported())) {
+			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.requiresChooser())) {
 				attachWallpaperImage(pos);
 			} else {
 				String imagePath = getAssetPath(pos);
@@ -862,8 +862,8 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 						// This runs when no app handles ATTACH_DATA. It uses the helper's fallback
 						// if there is one. Otherwise it writes the asset straight to
 						// WallpaperManager, the same way the direct path in applyWallpaper does.
-						if (WallpaperHelper.hasFallback()) {
-							WallpaperHelper.showFallback(this);
+						if (WallpaperHelper.hasAlternateScreen()) {
+							WallpaperHelper.showAlternateScreen(this);
 						} else {
 							try {
 								if (imagePath != "") {

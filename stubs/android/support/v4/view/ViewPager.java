@@ -1,0 +1,153 @@
+package android.support.v4.view;
+
+import android.app.Fragment;
+import android.content.Context;
+import android.support.v4.app.FragmentStatePagerAdapter;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the Android support library's ViewPager: shows the adapter's page at the current
+ * item, keeps the pages beside it alive, and moves one page on a fling or setCurrentItem.
+ */
+public class ViewPager extends FrameLayout {
+    public interface OnPageChangeListener {
+        /** The pager scrolls; position is the page on the left. */
+        void a(int position, float positionOffset);
+
+        /** The scroll state changed to one of the SCROLL_STATE values. */
+        void a(int state);
+
+        /** A page became the current one. */
+        void b(int position);
+    }
+
+    public static final int SCROLL_STATE_IDLE = 0;
+    public static final int SCROLL_STATE_DRAGGING = 1;
+    public static final int SCROLL_STATE_SETTLING = 2;
+
+    private FragmentStatePagerAdapter adapter;
+    private OnPageChangeListener listener;
+    private final SparseArray<Object> items = new SparseArray<Object>();
+    private int currentItem;
+    private int pageMargin;
+    private final GestureDetector gestures;
+
+    public ViewPager(Context context) {
+        this(context, null);
+    }
+
+    public ViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        gestures = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                if (listener != null && e1 != null && getWidth() > 0) {
+                    float offset = (e1.getX() - e2.getX()) / getWidth();
+                    listener.a(SCROLL_STATE_DRAGGING);
+                    listener.a(offset < 0 ? currentItem - 1 : currentItem, offset < 0 ? 1 + offset : offset);
+                }
+                return Math.abs(distanceX) > Math.abs(distanceY);
+            }
+
+            @Override
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+                setCurrentItem(currentItem + (velocityX < 0 ? 1 : -1), true);
+                return true;
+            }
+        });
+    }
+
+    public void setAdapter(FragmentStatePagerAdapter adapter) {
+        this.adapter = adapter;
+        populate();
+    }
+
+    public void setOnPageChangeListener(OnPageChangeListener listener) {
+        this.listener = listener;
+    }
+
+    public void setPageMargin(int marginPixels) {
+        pageMargin = marginPixels;
+    }
+
+    public int getPageMargin() {
+        return pageMargin;
+    }
+
+    public int getCurrentItem() {
+        return currentItem;
+    }
+
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        if (adapter == null || adapter.getCount() == 0) {
+            return;
+        }
+        item = Math.max(0, Math.min(item, adapter.getCount() - 1));
+        if (item == currentItem) {
+            return;
+        }
+        if (listener != null && smoothScroll) {
+            listener.a(SCROLL_STATE_SETTLING);
+            listener.a(Math.min(item, currentItem), 0f);
+        }
+        currentItem = item;
+        populate();
+        if (listener != null) {
+            listener.b(item);
+            if (smoothScroll) {
+                listener.a(SCROLL_STATE_IDLE);
+            }
+        }
+    }
+
+    /** Keeps the current page and the ones beside it, lets the others go, and shows the current one. */
+    private void populate() {
+        if (adapter == null) {
+            return;
+        }
+        for (int i = items.size() - 1; i >= 0; i--) {
+            int position = items.keyAt(i);
+            if (Math.abs(position - currentItem) > 1) {
+                adapter.destroyItem(this, position, items.valueAt(i));
+                items.removeAt(i);
+            }
+        }
+        for (int position = currentItem - 1; position <= currentItem + 1; position++) {
+            if (position >= 0 && position < adapter.getCount() && items.get(position) == null) {
+                items.put(position, adapter.instantiateItem(this, position));
+            }
+        }
+        showCurrent();
+    }
+
+    private void showCurrent() {
+        Object current = items.get(currentItem);
+        View page = current instanceof Fragment ? ((Fragment) current).getView() : null;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            child.setVisibility(child == page ? VISIBLE : GONE);
+        }
+    }
+
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        showCurrent();
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return gestures.onTouchEvent(event) && event.getActionMasked() != MotionEvent.ACTION_DOWN;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        gestures.onTouchEvent(event);
+        return true;
+    }
+}
