@@ -10,19 +10,13 @@ import android.widget.TextView;
  * no server for anything.
  */
 public class BannerView extends TextView {
-    private final String placement;
-
     public BannerView(Context context, String placement) {
         super(context);
-        this.placement = placement;
         setText("Ad");
+        setContentDescription("Ad: " + placement);
         setGravity(Gravity.CENTER);
         setTextColor(Color.BLACK);
         setBackgroundColor(Color.rgb(255, 213, 79));
         setMinHeight((int) (50 * context.getResources().getDisplayMetrics().density));
-    }
-
-    public String getPlacement() {
-        return placement;
     }
 }

@@ -75,10 +75,6 @@ public class ViewPager extends FrameLayout {
         pageMargin = marginPixels;
     }
 
-    public int getPageMargin() {
-        return pageMargin;
-    }
-
     public int getCurrentItem() {
         return currentItem;
     }
