@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -20,6 +21,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Process;
+import android.os.UserManager;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -168,6 +171,17 @@ public class GalleryTest {
             assertEquals("Set as wallpaper", menu.getListView().getAdapter().getItem(0).toString());
             assertEquals("Share", menu.getListView().getAdapter().getItem(1).toString());
             ShadowAlertDialog.reset();
+        }
+    }
+
+    @Test
+    public void aUserWhoMayNotSetTheWallpaperIsNotOfferedIt() {
+        UserManager users = (UserManager) RuntimeEnvironment.getApplication().getSystemService(Context.USER_SERVICE);
+        shadowOf(users).setUserRestriction(Process.myUserHandle(), UserManager.DISALLOW_SET_WALLPAPER, true);
+        for (Class<? extends Activity> galleryClass : GALLERIES) {
+            Activity gallery = open(galleryClass);
+            assertNull(shadowOf(gallery).getOptionsMenu().findItem(R.id.set_as_wallpaper));
+            assertNotNull(shadowOf(gallery).getOptionsMenu().findItem(R.id.share));
         }
     }
 
