@@ -2,6 +2,8 @@ package android.support.v4.view;
 
 import android.app.Fragment;
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.util.AttributeSet;
 import android.util.SparseArray;
@@ -12,7 +14,8 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the Android support library's ViewPager: shows the adapter's page at the current
- * item, keeps the pages beside it alive, and moves one page on a fling or setCurrentItem.
+ * item, keeps the pages beside it alive, moves one page on a fling or setCurrentItem, and keeps the
+ * current item when the screen is re-created.
  */
 public class ViewPager extends FrameLayout {
     public interface OnPageChangeListener {
@@ -128,6 +131,21 @@ public class ViewPager extends FrameLayout {
             View child = getChildAt(i);
             child.setVisibility(child == page ? VISIBLE : GONE);
         }
+    }
+
+    @Override
+    protected Parcelable onSaveInstanceState() {
+        Bundle state = new Bundle();
+        state.putParcelable("view", super.onSaveInstanceState());
+        state.putInt("currentItem", currentItem);
+        return state;
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Parcelable state) {
+        Bundle bundle = (Bundle) state;
+        super.onRestoreInstanceState(bundle.getParcelable("view"));
+        setCurrentItem(bundle.getInt("currentItem"), false);
     }
 
     @Override

@@ -130,9 +130,11 @@ public class GalleryTest {
                 assertEquals(View.GONE, pager(controller.get()).getChildAt(i).findViewById(R.id.captions).getVisibility());
             }
 
+            pager(controller.get()).setCurrentItem(2, true);
             controller.recreate();
+            assertEquals(2, pager(controller.get()).getCurrentItem());
             assertEquals(View.GONE, shownPage(controller.get()).findViewById(R.id.captions).getVisibility());
-            pager(controller.get()).setCurrentItem(1, true);
+            pager(controller.get()).setCurrentItem(0, true);
             assertEquals(View.GONE, shownPage(controller.get()).findViewById(R.id.captions).getVisibility());
 
             shadowOf(controller.get()).clickMenuItem(R.id.captions);
