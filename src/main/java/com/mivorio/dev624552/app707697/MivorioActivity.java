@@ -64,7 +64,7 @@ public abstract class MivorioActivity extends FragmentActivity {
 			if (!isToolbarEnabled()) {
 				actionBar.hide();
 			}
-			actionBar.setDisplayHomeAsUpEnabled(isParentReachable() && getParentClass() != null);
+			actionBar.setDisplayHomeAsUpEnabled(getUpTarget() != null);
 		}
 	}
 
@@ -72,10 +72,10 @@ public abstract class MivorioActivity extends FragmentActivity {
 		setTitle(resId);
 	}
 
-	/** The first parent screen, or null when there is none or it is this screen. */
-	private String getParentClass() {
+	/** The screen Up opens: the first parent screen, or null when the parent isn't reachable or is this screen. */
+	private String getUpTarget() {
 		String[] parents = getParentClassNamesArray();
-		if (parents == null || parents.length == 0 || parents[0].equals(getClass().getName())) {
+		if (!isParentReachable() || parents == null || parents.length == 0 || parents[0].equals(getClass().getName())) {
 			return null;
 		}
 		return parents[0];
@@ -83,8 +83,9 @@ public abstract class MivorioActivity extends FragmentActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home && isParentReachable() && getParentClass() != null) {
-			startActivity(new Intent().setClassName(this, getParentClass()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+		String parent = getUpTarget();
+		if (item.getItemId() == android.R.id.home && parent != null) {
+			startActivity(new Intent().setClassName(this, parent).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			finish();
 			return true;
 		}
