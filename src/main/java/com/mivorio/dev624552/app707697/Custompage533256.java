@@ -195,6 +195,7 @@ public class Custompage533256 extends MivorioActivity {
 	public void onSaveInstanceState(Bundle savedInstanceState) {
 		// Saves the WebView history, which onCreate restores only when no navigation page extra is
 		// given.
+		super.onSaveInstanceState(savedInstanceState);
 		if (webView != null)
 			webView.saveState(savedInstanceState);
 	}
@@ -232,7 +233,7 @@ public class Custompage533256 extends MivorioActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back moves through the web history first and leaves the activity only when there is
         // none.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }

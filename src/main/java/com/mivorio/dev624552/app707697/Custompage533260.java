@@ -234,7 +234,7 @@ public class Custompage533260 extends MivorioActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Let the back key navigate the WebView history first
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -243,8 +243,9 @@ public class Custompage533260 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // webView is null after the render process is gone. In that case nothing is saved and the
-        // next launch loads the default content.
+        // webView is null after the render process is gone. In that case no web history is saved
+        // and the next launch loads the default content.
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             webView.saveState(outState);
         }

@@ -231,7 +231,7 @@ public class Custompage533262 extends MivorioActivity {
 
         // Back first steps through the WebView history; the activity handles it only when there is
         // none left.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -313,6 +313,7 @@ public class Custompage533262 extends MivorioActivity {
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             webView.saveState(outState);
         }

@@ -285,6 +285,7 @@ public class CustomPageTest {
                 }
             }));
             assertTrue(shadowOf(dead).wasDestroyCalled());
+            page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertTrue(shadowOf(page).clickMenuItem(R.id.refresh));
             controller.pause().saveInstanceState(new Bundle()).stop().destroy();
         }
