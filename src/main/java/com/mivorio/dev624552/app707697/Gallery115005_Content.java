@@ -104,7 +104,7 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
     /**
      * Copies the asset at index into the public Pictures folder and returns its file URI. It
      * returns null only when the index has no asset path. The URI is returned even if the copy
-     * throws, because the IOException is only printed.
+     * throws; the failure is then shown in a toast.
      */
     private Uri exportToGallery(int index, boolean srcForWallpaper) {
         String imagePath = getAssetPath(index);
@@ -179,6 +179,7 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 
@@ -481,7 +482,12 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
                 return true;
 
             case R.id.share:
-                startActivity(createShareChooser(pager.getCurrentItem()));
+                Intent chooser = createShareChooser(pager.getCurrentItem());
+
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
+
                 return true;
 
             default:
@@ -598,20 +604,20 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
     private static Uri findMediaUri(Context context, File file) {
         String filePath = file.getAbsolutePath();
 
-        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
             new String[] { MediaStore.Images.Media._ID },
             MediaStore.Images.Media.DATA + "=? ",
-            new String[] { filePath }, null);
-
-        if (cursor != null && cursor.moveToFirst()) {
-            int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
-        } else if (file.exists()) {
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, filePath);
-            return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        } else {
-            return null;
+            new String[] { filePath }, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            } else if (file.exists()) {
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, filePath);
+                return context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            } else {
+                return null;
+            }
         }
     }
 
@@ -632,18 +638,14 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 			// milliseconds, for example "<millis>.png", so each share gets its own file.
 			File destination = new File(getFilesDir(), fileName);
 
-            try {
-                InputStream in = getAssets().open(imagePath);
+            try (InputStream in = getAssets().open(imagePath);
+                 OutputStream out = new FileOutputStream(destination)) {
                 byte[] buf = new byte[1024];
-                OutputStream out = new FileOutputStream(destination);
                 int len = 0;
 
                 while ((len = in .read(buf, 0, 1024)) > 0) {
                     out.write(buf, 0, len);
                 }
-
-                out.close();
-                in .close();
 
                 // The authority must equal the package name plus ".provider", as the provider is
                 // declared. FLAG_GRANT_READ_URI_PERMISSION lets the receiving app open the URI.
@@ -772,6 +774,7 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 						InputStream stream = getResources().getAssets().open(imagePath);
 						WallpaperManager manager = WallpaperManager.getInstance(this);
 						manager.setStream(stream);
+						stream.close();
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -872,6 +875,7 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 										InputStream stream = getResources().getAssets().open(imagePath);
 										WallpaperManager manager = WallpaperManager.getInstance(this);
 										manager.setStream(stream);
+										stream.close();
 										getActivityTitleForAnalytics();
 									} catch (IOException e) {
 										wallpaperPending = false;

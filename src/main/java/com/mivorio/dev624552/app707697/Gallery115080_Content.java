@@ -285,6 +285,7 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -307,34 +308,35 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
         String path = file.getAbsolutePath();
         String[] projection = new String[] { MediaStore.Images.Media._ID };;
         ContentResolver contentResolver = context.getContentResolver();
-        Cursor cursor = contentResolver.query(
+        try (Cursor cursor = contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.DATA + "=? ",
-                new String[] { path }, null);
-
-        // If the query has returned a matching cursor, return the URI
-        if (cursor != null && cursor.moveToFirst())
+                new String[] { path }, null))
         {
-            // The first matching row wins. Its _ID is appended to the content URI, so id 42 gives
-            // EXTERNAL_CONTENT_URI/42.
-            int idColumnIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
-            int id = cursor.getInt(idColumnIndex);
-            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            // If the query has returned a matching cursor, return the URI
+            if (cursor != null && cursor.moveToFirst())
+            {
+                // The first matching row wins. Its _ID is appended to the content URI, so id 42 gives
+                // EXTERNAL_CONTENT_URI/42.
+                int idColumnIndex = cursor.getColumnIndex(MediaStore.MediaColumns._ID);
+                int id = cursor.getInt(idColumnIndex);
+                return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id));
+            }
+
+            // Otherwise, if the file exists, insert into the media library.
+            if (file.exists())
+            {
+                // The scan broadcast from exportPhoto is asynchronous, so the file may not be indexed
+                // yet. A row is inserted directly so a content URI is available now.
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DATA, path);
+
+                return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            }
+
+            // Reached when the file is neither indexed nor present on disk; setAsWallpaper then does
+            // nothing.
+            return null;
         }
-
-        // Otherwise, if the file exists, insert into the media library.
-        if (file.exists())
-        {
-            // The scan broadcast from exportPhoto is asynchronous, so the file may not be indexed
-            // yet. A row is inserted directly so a content URI is available now.
-            ContentValues values = new ContentValues();
-            values.put(MediaStore.Images.Media.DATA, path);
-
-            return contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        }
-
-        // Reached when the file is neither indexed nor present on disk; setAsWallpaper then does
-        // nothing.
-        return null;
     }
 
     /**
@@ -564,14 +566,11 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
                 String name = System.currentTimeMillis() + ext;
                 File file = new File(getFilesDir(), name);
 
-                try {
-                    // Open source file
-                    InputStream input = getAssets().open(path);
-
-                    // Open destination file to write
+                // Open source file and destination file to write; both close when the try ends
+                try (InputStream input = getAssets().open(path);
+                     FileOutputStream fileOutput = new FileOutputStream(file)) {
                     int buffer_size = 1024;
                     byte[] buffer = new byte[buffer_size];
-                    FileOutputStream fileOutput = new FileOutputStream(file);
 
                     // Transfer data from input to output file
                     int count = 0;
@@ -579,10 +578,6 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
                     while ((count = input.read(buffer, 0, buffer_size)) > 0) {
                         fileOutput.write(buffer, 0, count);
                     }
-
-                    // Close streams
-                    fileOutput.close();
-                    input.close();
 
                     // Add intent data
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", file);
@@ -649,6 +644,7 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
                         InputStream is = getResources().getAssets().open(path);
                         WallpaperManager manager = WallpaperManager.getInstance(this);
                         manager.setStream(is);
+                        is.close();
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException e)
@@ -717,6 +713,7 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
                                         InputStream is = getResources().getAssets().open(path);
                                         WallpaperManager manager = WallpaperManager.getInstance(this);
                                         manager.setStream(is);
+                                        is.close();
                                         getActivityTitleForAnalytics();
                                     }
                                     catch (IOException e)
@@ -989,7 +986,9 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
 
         	case R.id.share:
                 Intent chooser = createShareChooser(pager.getCurrentItem());
-                startActivity(chooser);
+                if (chooser != null) {
+                    startActivity(chooser);
+                }
                 return true;
 
              default:

@@ -163,6 +163,18 @@ public class GalleryTest {
     }
 
     @Test
+    public void aShareThatCannotCopyThePhotoStartsNothing() throws Exception {
+        for (Class<? extends Activity> galleryClass : GALLERIES) {
+            Activity gallery = open(galleryClass);
+            File files = gallery.getFilesDir();
+            assertTrue(files.delete() && files.createNewFile());
+            assertTrue(shadowOf(gallery).clickMenuItem(R.id.share));
+            assertNull(shadowOf(gallery).getNextStartedActivity());
+            files.delete();
+        }
+    }
+
+    @Test
     public void longPressOffersWallpaperAndShare() {
         for (Class<? extends Activity> galleryClass : GALLERIES) {
             Activity gallery = open(galleryClass);
