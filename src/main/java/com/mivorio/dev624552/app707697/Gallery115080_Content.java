@@ -674,8 +674,8 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
                 // Create the start intent if the media was indexed.
                 if (mediaUri != null)
                 {
-                    // Only built when a media URI was found. Otherwise nothing happens and no
-                    // message is shown.
+                    // Only built when a media URI was found. Otherwise nothing more happens; a
+                    // failed copy was already reported by exportPhoto.
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                     intent.setDataAndType(mediaUri, "image/*");
                     intent.putExtra("mimeType", "image/*");
