@@ -8,8 +8,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.content.ContentResolver;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.net.Uri;
@@ -19,9 +17,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.d.a;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
+import com.bumptech.glide.module.ManifestParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,15 +100,19 @@ public class LibraryPieceTest {
     }
 
     @Test
-    public void glideModuleFromTheManifestPrefersArgb8888() throws Exception {
-        ApplicationInfo info = RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo(
-                "com.mivorio.dev624552.app707697", PackageManager.GET_META_DATA);
-        f_2 builder = new f_2();
-        for (String key : info.metaData.keySet()) {
-            if ("GlideModule".equals(info.metaData.getString(key))) {
-                ((a) Class.forName(key).getDeclaredConstructor().newInstance()).a(builder);
+    public void glideModuleFromTheManifestPrefersArgb8888() {
+        final DecodeFormat[] chosen = new DecodeFormat[1];
+        GlideBuilder builder = new GlideBuilder(RuntimeEnvironment.getApplication()) {
+            @Override
+            public GlideBuilder setDecodeFormat(DecodeFormat decodeFormat) {
+                chosen[0] = decodeFormat;
+                return super.setDecodeFormat(decodeFormat);
             }
+        };
+        // Glide reads its modules from the manifest this way and applies them to its builder.
+        for (GlideModule module : new ManifestParser(RuntimeEnvironment.getApplication()).parse()) {
+            module.applyOptions(RuntimeEnvironment.getApplication(), builder);
         }
-        assertEquals(DecodeFormat.PREFER_ARGB_8888, builder.g);
+        assertEquals(DecodeFormat.PREFER_ARGB_8888, chosen[0]);
     }
 }
