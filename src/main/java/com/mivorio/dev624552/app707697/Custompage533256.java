@@ -272,7 +272,7 @@ public class Custompage533256 extends MivorioActivity {
     
     protected final void startRefreshAnimation() {
         if (refreshMenuItem != null) {
-        	android.support.v4.view.g.b(refreshMenuItem);
+        	android.support.v4.view.MenuItemCompat.expandActionView(refreshMenuItem);
         }
     }  
     
@@ -588,7 +588,7 @@ public class Custompage533256 extends MivorioActivity {
 	   public void onPageFinished(WebView view, String url) {
 		   pageLoading = false;
 		    if (refreshMenuItem != null) {
-	        	android.support.v4.view.g.a(refreshMenuItem);
+	        	android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
 		    }
 	    	CookieSyncManager.getInstance().sync();
 	    	if (url.equals("about:blank")) {

@@ -53,7 +53,7 @@ public abstract class InterstitialHelperBase
     /**
      * Static state, shared by every helper instance in the process.
      */
-    static android.support.v4.content.c localBroadcaster;
+    static android.support.v4.content.LocalBroadcastManager localBroadcaster;
 
     /**
      * Listens specifically for Paused state and fills out stored values.

@@ -1,8 +1,0 @@
-package android.support.v4.content;
-
-/**
- * Stand-in for the Android support library's local broadcast manager, which the app only declares a
- * field of.
- */
-public class c {
-}
