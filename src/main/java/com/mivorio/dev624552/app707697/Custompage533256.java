@@ -348,11 +348,11 @@ public class Custompage533256 extends MivorioActivity {
         	            // Positive requests the permissions. Negative or cancel denies the stored
         	            // origin without retaining the decision.
         	            new android.support.v7.app.AlertDialog.Builder(Custompage533256.this)
-        	            .b(msg)
-        	            .a(listener)
-        	            .b(listener)
-        	            .a(cancelListener)
-        	            .a().show();
+        	            .setMessage(msg)
+        	            .setPositiveButton(android.R.string.ok, listener)
+        	            .setNegativeButton(android.R.string.cancel, listener)
+        	            .setOnCancelListener(cancelListener)
+        	            .create().show();
         	        }
         		}
         	} else {
@@ -632,7 +632,7 @@ public class Custompage533256 extends MivorioActivity {
 				if (resumed) {
 					if (!isFinishing()) {
 						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage533256.this);
-						builder.a("No Internet connection").b("Please check your connection and try again.").a("Retry", new DialogInterface.OnClickListener() {
+						builder.setTitle("No Internet connection").setMessage("Please check your connection and try again.").setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface di, int i) {
 								// currentUrl still holds the failed page, because onPageStarted
 								// skips about:blank.
@@ -641,12 +641,12 @@ public class Custompage533256 extends MivorioActivity {
 								}
 							}
 						});
-						builder.b("Cancel", new DialogInterface.OnClickListener() {
+						builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface di, int i) {
 								di.dismiss();
 							}
 						});
-						builder.a().show();
+						builder.create().show();
 					}
 				}
 			}

@@ -574,9 +574,9 @@ public class Custompage533262 extends MivorioActivity {
                 if (resumed && !isFinishing()) {
                     android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Custompage533262.this);
 
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             @Override
                         public void onClick(DialogInterface dialog, int which) {
                                 if (currentUrl != null) {
@@ -584,14 +584,14 @@ public class Custompage533262 extends MivorioActivity {
                                 }
                             }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                        });
 
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         }
@@ -707,11 +707,11 @@ public class Custompage533262 extends MivorioActivity {
                         android.support.v7.app.AlertDialog.Builder rationaleDialog = new android.support.v7.app.AlertDialog.Builder(Custompage533262.this);
                         // One listener serves both buttons and tells them apart by the button id
                         // it receives.
-                        rationaleDialog.b(rationale)
-                                .a(rationaleListener)
-                                .b(rationaleListener)
-                                .a(cancelListener)
-                                .a()
+                        rationaleDialog.setMessage(rationale)
+                                .setPositiveButton(android.R.string.ok, rationaleListener)
+                                .setNegativeButton(android.R.string.cancel, rationaleListener)
+                                .setOnCancelListener(cancelListener)
+                                .create()
                                 .show();
                     } else {
                         ActivityCompat.requestPermissions(Custompage533262.this, LOCATION_PERMISSIONS, 1);

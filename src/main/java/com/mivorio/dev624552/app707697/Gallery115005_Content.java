@@ -592,9 +592,9 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
         android.support.v7.app.AlertDialog.Builder theBuilder =
             new android.support.v7.app.AlertDialog.Builder(this);
 
-        theBuilder.b(message)
-            .a(listener)
-            .b(listener).a().show();
+        theBuilder.setMessage(message)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener).create().show();
     }
 
     /**

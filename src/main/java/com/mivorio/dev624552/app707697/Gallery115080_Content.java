@@ -513,7 +513,8 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
      */
     private void showMessageDialog(String message, DialogInterface.OnClickListener clickListener)
     {
-        new AlertDialog.Builder(this).b(message).a(clickListener).b(clickListener).a().show();
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener)
+                .setNegativeButton(android.R.string.cancel, clickListener).create().show();
     }
 
     /**
