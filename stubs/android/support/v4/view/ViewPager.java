@@ -20,13 +20,13 @@ import android.widget.FrameLayout;
 public class ViewPager extends FrameLayout {
     public interface OnPageChangeListener {
         /** The pager scrolls; position is the page on the left. */
-        void a(int position, float positionOffset);
-
-        /** The scroll state changed to one of the SCROLL_STATE values. */
-        void a(int state);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
         /** A page became the current one. */
-        void b(int position);
+        void onPageSelected(int position);
+
+        /** The scroll state changed to one of the SCROLL_STATE values. */
+        void onPageScrollStateChanged(int state);
     }
 
     public static final int SCROLL_STATE_IDLE = 0;
@@ -51,8 +51,10 @@ public class ViewPager extends FrameLayout {
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 if (listener != null && e1 != null && getWidth() > 0) {
                     float offset = (e1.getX() - e2.getX()) / getWidth();
-                    listener.a(SCROLL_STATE_DRAGGING);
-                    listener.a(offset < 0 ? currentItem - 1 : currentItem, offset < 0 ? 1 + offset : offset);
+                    float positionOffset = offset < 0 ? 1 + offset : offset;
+                    listener.onPageScrollStateChanged(SCROLL_STATE_DRAGGING);
+                    listener.onPageScrolled(offset < 0 ? currentItem - 1 : currentItem, positionOffset,
+                            Math.round(positionOffset * getWidth()));
                 }
                 return Math.abs(distanceX) > Math.abs(distanceY);
             }
@@ -91,15 +93,15 @@ public class ViewPager extends FrameLayout {
             return;
         }
         if (listener != null && smoothScroll) {
-            listener.a(SCROLL_STATE_SETTLING);
-            listener.a(Math.min(item, currentItem), 0f);
+            listener.onPageScrollStateChanged(SCROLL_STATE_SETTLING);
+            listener.onPageScrolled(Math.min(item, currentItem), 0f, 0);
         }
         currentItem = item;
         populate();
         if (listener != null) {
-            listener.b(item);
+            listener.onPageSelected(item);
             if (smoothScroll) {
-                listener.a(SCROLL_STATE_IDLE);
+                listener.onPageScrollStateChanged(SCROLL_STATE_IDLE);
             }
         }
     }

@@ -94,7 +94,7 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 
 	// Called while the pager scrolls
 	@Override
-	public void a(int position, float positionOffset) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While dragging, the page at position and the next page can both be visible, so both get
 		// the current caption state.
 		updateFragment(position, captionsVisible, false);
@@ -215,13 +215,13 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 
 	// Called when the pager's scroll state changes
     @Override
-	public void a(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	// Called when a new page becomes selected
 	@Override
-	public void b(int position) {
+	public void onPageSelected(int position) {
 		pager.activeView = null;
 		updateFragment(position, captionsVisible, false);
 	}

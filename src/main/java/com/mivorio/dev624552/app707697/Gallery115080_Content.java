@@ -739,19 +739,19 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
      * Event called when the scroll state of the pager changes
      */
     @Override
-    public final void a(int arg0) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     /**
      * Event called while swiping horizontally between pages
      */
     @Override
-    public final void a(int arg0, float arg1) {
-        // During a swipe the page at arg0 and the next one are both on screen, so both get the
-        // caption state. An arg0 + 1 past the last page is ignored by the range check in
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        // During a swipe the page at position and the next one are both on screen, so both get
+        // the caption state. A position + 1 past the last page is ignored by the range check in
         // setFragmentCaptions.
-        setFragmentCaptions(arg0, captionsVisible, false);
-        setFragmentCaptions(arg0 + 1, captionsVisible, false);
+        setFragmentCaptions(position, captionsVisible, false);
+        setFragmentCaptions(position + 1, captionsVisible, false);
     }
 
     /**
@@ -780,14 +780,14 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
     /**
      * Event called when a new page has been selected.
      *
-     * @param arg0 - the index chosen.
+     * @param position - the index chosen.
      */
     @Override
-    public final void b(int arg0) {
+    public final void onPageSelected(int position) {
         pager.activeView = null;
 
         // Ensure caption state is set correctly on the new fragment
-        setFragmentCaptions(arg0, captionsVisible, false);
+        setFragmentCaptions(position, captionsVisible, false);
     }
 
     /**
