@@ -34,7 +34,7 @@ import com.mivorio.dev624552.app707697.ads.AdConfig;
 import java.lang.reflect.InvocationTargetException;
 
 public class Custompage533256 extends MivorioActivity {
-	private static MivorioActivity.FeatureChecker sharedHelper = new MivorioActivity.FeatureChecker();
+	private static MivorioActivity.FeatureChecker featureChecker = new MivorioActivity.FeatureChecker();
 
 	private static String[] locationPermissions = new String[] { 
 		android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -42,7 +42,7 @@ public class Custompage533256 extends MivorioActivity {
 	};
 	
 	WebView webView;
-	int cachedState = -1;
+	int themeId = -1;
 	private int cachedWindowFlag = -1;
 	private boolean openExternally = true;
 	MenuItem refreshMenuItem;
@@ -93,7 +93,7 @@ public class Custompage533256 extends MivorioActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return sharedHelper.isEnabled(this, "material");
+		return featureChecker.isEnabled(this, "material");
 	}
 
 	@Override
@@ -106,8 +106,8 @@ public class Custompage533256 extends MivorioActivity {
         super.onCreate(savedInstanceState);
     	
 		// The value -1 means not yet read, so the setting is read at most once per instance.
-		if (cachedState == -1)
-			cachedState = AppUtils.getThemeId(this);			
+		if (themeId == -1)
+			themeId = AppUtils.getThemeId(this);			
         
 		setToolbarTitle(R.string.Custompage533256_activity_title);
 		
@@ -340,7 +340,7 @@ public class Custompage533256 extends MivorioActivity {
         	        	};
         	        	DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
 							@Override
-							public void onCancel(DialogInterface arg0) {
+							public void onCancel(DialogInterface dialog) {
         				        geoCallback.invoke(geoOrigin, false, false);
 							}
         	        	};
@@ -400,8 +400,8 @@ public class Custompage533256 extends MivorioActivity {
     private boolean openUriWithAction(String action, Uri uri, int errorMessageId) {
 		lastUrl = uri.toString();
 		try {
-        	Intent smsIntent = new Intent(action, uri);
-			Custompage533256.this.startActivity(smsIntent);
+        	Intent intent = new Intent(action, uri);
+			Custompage533256.this.startActivity(intent);
 	    	return true;
     	} catch (Exception e) {
 	        if (errorMessageId != 0) {

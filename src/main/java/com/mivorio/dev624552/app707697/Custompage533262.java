@@ -41,7 +41,7 @@ import java.lang.reflect.Method;
 
 public class Custompage533262 extends MivorioActivity {
     private int lastIndex = -1;
-    int appId = -1;
+    int themeId = -1;
     MenuItem refreshItem;
     WebView webView;
     private boolean handleSchemesExternally = true;
@@ -99,8 +99,8 @@ public class Custompage533262 extends MivorioActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (appId == -1) {
-            appId = AppUtils.getThemeId(this);
+        if (themeId == -1) {
+            themeId = AppUtils.getThemeId(this);
         }
 
         setToolbarTitle(R.string.Custompage533262_activity_title);

@@ -47,7 +47,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class Gallery115005_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
-	private static FeatureChecker themeHelper = new FeatureChecker();
+	private static FeatureChecker featureChecker = new FeatureChecker();
 
 	// Containers
 	PhotoPagerAdapter pagerAdapter;
@@ -710,7 +710,7 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isParentReachable() {
-		return themeHelper.isEnabled(this, "material");
+		return featureChecker.isEnabled(this, "material");
 	}
 
 	@Override

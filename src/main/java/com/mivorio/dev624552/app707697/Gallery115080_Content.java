@@ -65,7 +65,7 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
     /**
      * Static, so one checker is shared by every instance of this activity.
      */
-    private static MivorioActivity.FeatureChecker parentHelper = new MivorioActivity.FeatureChecker();
+    private static MivorioActivity.FeatureChecker featureChecker = new MivorioActivity.FeatureChecker();
     int startPosition = -1;
     private boolean restoreFromIntent = true;
     /**
@@ -139,7 +139,7 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean isParentReachable()
     {
-    	return parentHelper.isEnabled(this, "material");
+    	return featureChecker.isEnabled(this, "material");
     }
 
     @Override
@@ -957,10 +957,10 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
                  captionsVisible = !captionsVisible;
                  // The current page is updated with auto-visibility allowed; the other live
                  // fragments are updated without it.
-                 int currentViewId = pager.getCurrentItem();
+                 int currentPosition = pager.getCurrentItem();
 
 	        	// Update appearance of current fragment
-                 setFragmentCaptions(currentViewId, captionsVisible, true);
+                 setFragmentCaptions(currentPosition, captionsVisible, true);
 
                  // Make sure all other existing fragments are updated as well.
                  for (int i = 0; i < pagerAdapter.getCount(); i++) {
@@ -972,7 +972,7 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
                          fragment = ref.get();
                      }
                      PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
-                     if (i != currentViewId && photoFragment != null) {
+                     if (i != currentPosition && photoFragment != null) {
                          photoFragment.setCaptionsVisible(captionsVisible, false);
                      }
                  }
