@@ -26,7 +26,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev624552.app707697.ads.AdConfig;
@@ -112,7 +111,7 @@ public class Custompage533256 extends MivorioActivity {
 		setToolbarTitle(R.string.Custompage533256_activity_title);
 		
 		CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new PageChromeClient());
         
         if (geolocationEnabled) {
@@ -132,11 +131,11 @@ public class Custompage533256 extends MivorioActivity {
         webView.getSettings().setDomStorageEnabled(true);
         
         // Mixed content mode and third-party cookie settings need API 21 or later.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         	 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         	 CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
         webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -182,7 +181,7 @@ public class Custompage533256 extends MivorioActivity {
 	        webView.loadUrl(content);
         }
 		
- 		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+ 		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
 	@Override
@@ -245,7 +244,7 @@ public class Custompage533256 extends MivorioActivity {
     	super.onDelayedAdLoad();
     	
 		// The ad is requested again when the base activity signals a delayed load.
-		AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
     
 	@Override
@@ -618,7 +617,6 @@ public class Custompage533256 extends MivorioActivity {
 	   @TargetApi(Build.VERSION_CODES.N)
 	   @Override
 	    public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-		   int errorCode = error.getErrorCode();
 		   handleLoadError(view, request.getUrl().toString());
 	   }
 

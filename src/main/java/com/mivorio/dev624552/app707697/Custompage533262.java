@@ -109,7 +109,7 @@ public class Custompage533262 extends MivorioActivity {
         // getInstance().
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView)findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new ChromeClient());
 
         // Both this setting and onGeolocationPermissionsShowPrompt depend on geolocationEnabled,
@@ -136,7 +136,7 @@ public class Custompage533262 extends MivorioActivity {
         }
 
         // setPluginState exists only from API 8.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 
@@ -183,7 +183,7 @@ public class Custompage533262 extends MivorioActivity {
             webView.loadUrl(getString(R.string.Custompage533262_webview_content));
         }
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -217,7 +217,7 @@ public class Custompage533262 extends MivorioActivity {
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout adLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadBanner(this, adLayout, AdConfig.Placement.CONTENT);
     }
 
@@ -262,10 +262,9 @@ public class Custompage533262 extends MivorioActivity {
     @Override
     public void onPause() {
         super.onPause();
-        String pauseMethod = "onPause";
         // Called by reflection so it runs only where WebView exposes a public no-argument
         // onPause/onResume. A missing method, or an exception thrown by it, is silently ignored.
-        invokeWebViewMethod(pauseMethod);
+        invokeWebViewMethod("onPause");
         CookieSyncManager.getInstance().stopSync();
         // resumed gates the connection-error dialog.
         resumed = false;
@@ -302,8 +301,7 @@ public class Custompage533262 extends MivorioActivity {
     @Override
     public void onResume() {
         super.onResume();
-        String resumeMethod = "onResume";
-        invokeWebViewMethod(resumeMethod);
+        invokeWebViewMethod("onResume");
         CookieSyncManager.getInstance().startSync();
         resumed = true;
     }
@@ -604,7 +602,6 @@ public class Custompage533262 extends MivorioActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            error.getErrorCode();
             handleErrorPage(view, request.getUrl().toString());
         }
 

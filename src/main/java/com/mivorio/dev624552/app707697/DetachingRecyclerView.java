@@ -25,6 +25,6 @@ public class DetachingRecyclerView extends RecyclerView {
 		super.onDetachedFromWindow();
 		// Detaching drops the adapter and recycles its views, so the adapter no longer refers to
 		// this view; a reattached view needs a new adapter.
-		swapAdapter((Adapter<?>)null, true);
+		swapAdapter(null, true);
 	}
 }

@@ -70,8 +70,7 @@ public class FileAssetProvider extends ContentProvider {
 		try {
 			// openFd opens only assets stored uncompressed; others throw IOException, which is
 			// reported as FileNotFoundException.
-			final AssetFileDescriptor result = assetManager.openFd(path);
-			return result;
+			return assetManager.openFd(path);
 		} catch (IOException e) {
 			throw new FileNotFoundException(getOpenErrorMessage(uri));
 		}
@@ -96,8 +95,7 @@ public class FileAssetProvider extends ContentProvider {
 			throw new FileNotFoundException(getOpenErrorMessage(uri));
 		}
 		try {
-			final AssetFileDescriptor result = assetManager.openFd(path);
-			return result;
+			return assetManager.openFd(path);
 		} catch (IOException e) {
 			throw new FileNotFoundException(getOpenErrorMessage(uri));
 		}

@@ -30,7 +30,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev624552.app707697.ads.AdConfig;
@@ -138,7 +137,7 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 
                 // getExternalStoragePublicDirectory needs API 8. Older builds put the same folder
                 // together by hand under "Pictures".
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     picturesDir = new File(Environment.getExternalStoragePublicDirectory(
                         Environment.DIRECTORY_PICTURES),
                         File.separator + "100+ Bismillah Calligraphy");
@@ -362,7 +361,7 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
         
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
 
         // 16 dp in pixels, for example 32 px at a display density of 2.0.
         final int PAGE_MARGIN = (int)TypedValue.applyDimension(
@@ -387,7 +386,7 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -412,21 +411,17 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 		if (menu != null) {
 			// The captions item is only shown when captions are on by default. The share item is
 			// added in code here rather than through the menu resource.
-			if (captionsDefault != true) {
+			if (!captionsDefault) {
 				menu.removeItem(R.id.captions);
 			}
 
-			if (wallpaperEnabled != true) {
+			if (!wallpaperEnabled) {
 				menu.removeItem(R.id.set_as_wallpaper);
 			}
 		}
 		
 		if (shareEnabled) {
-			MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
-			if (shareItem != null) {
-				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-			}
-			
+			MenuItem shareItem = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 				shareItem.setIcon(R.drawable.ic_share_black_24dp);
@@ -439,7 +434,7 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		AdLoader.loadBanner(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+		AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
 	}
 
 	@Override
@@ -761,7 +756,7 @@ public class Gallery115005_Content extends MivorioActivity implements ViewPager.
      */
     private void applyWallpaper(int pos) {
 		if (wallpaperEnabled) {
-			if ((Build.VERSION.SDK_INT >= 9) || (WallpaperHelper.requiresChooser())) {
+			if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) || (WallpaperHelper.requiresChooser())) {
 				attachWallpaperImage(pos);
 			} else {
 				String imagePath = getAssetPath(pos);

@@ -33,7 +33,6 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.mivorio.dev624552.app707697.ads.AdConfig;
@@ -306,7 +305,7 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
     {
         // Looks up the MediaStore row whose DATA column equals the absolute path.
         String path = file.getAbsolutePath();
-        String[] projection = new String[] { MediaStore.Images.Media._ID };;
+        String[] projection = new String[] { MediaStore.Images.Media._ID };
         ContentResolver contentResolver = context.getContentResolver();
         try (Cursor cursor = contentResolver.query(
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.DATA + "=? ",
@@ -815,7 +814,7 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
 
          // Instantiate a ViewPager and a PagerAdapter.
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // A 16dp gap converted to pixels, for example 32 px at density 2.0.
         pager.setPageMargin((int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics())));
         pager.setAdapter(pagerAdapter);
@@ -834,7 +833,7 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
         }
 
          // Load the content ad.
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     @Override
@@ -875,10 +874,7 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
             MenuItem miShare = menu.add(Menu.NONE, R.id.share, 0, R.string.options_menu_share);
             if (miShare != null) {
                 miShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (miShare != null) {
-                    miShare.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    miShare.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                miShare.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -1046,7 +1042,7 @@ public class Gallery115080_Content extends MivorioActivity implements ViewPager.
     {
         super.onDelayedAdLoad();
         // Reloads the banner into the same container used in onCreate.
-        AdLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
+        AdLoader.loadBanner(this, findViewById(R.id.contentAdLayout), AdConfig.Placement.CONTENT);
     }
 
     /**
