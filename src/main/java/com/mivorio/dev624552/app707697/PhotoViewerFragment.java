@@ -35,9 +35,9 @@ public class PhotoViewerFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		Bundle args = getArguments();
 		View view = inflater.inflate(R.layout.photo_viewer, container, false);
-		ImageView photo = (ImageView) view.findViewById(R.id.photo);
-		TextView title = (TextView) view.findViewById(R.id.title);
-		TextView caption = (TextView) view.findViewById(R.id.caption);
+		ImageView photo = view.findViewById(R.id.photo);
+		TextView title = view.findViewById(R.id.title);
+		TextView caption = view.findViewById(R.id.caption);
 		captions = view.findViewById(R.id.captions);
 
 		try (InputStream in = getActivity().getAssets().open(args.getString("path"))) {
